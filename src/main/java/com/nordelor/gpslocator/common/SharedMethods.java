@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.nordelor.gpslocator.receivers.AlarmReceiver;
@@ -74,9 +75,7 @@ public class SharedMethods {
         }
         boolean isNewer = timeDelta > 0;
         float accuracyDelta = location.getAccuracy() - currentBestLocation.getAccuracy();
-        boolean isFromSameProvider = location.getProvider() == null
-                ? currentBestLocation.getProvider() == null
-                : location.getProvider().equals(currentBestLocation.getProvider());
+        boolean isFromSameProvider = TextUtils.equals(location.getProvider(), currentBestLocation.getProvider());
         if (accuracyDelta < 0) {
             return true;
         } else if (isNewer && accuracyDelta <= 0) {
