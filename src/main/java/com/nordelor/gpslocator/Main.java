@@ -269,10 +269,12 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     }
 
     /*******************************************************
-     * Method to remove the alarm schedulers and reset the UI
+     * Method to remove the alarm schedulers and location updates
+     * and reset the UI
      */
     private void stopGenieService() {
         cancelAlarms();
+        locationManager.removeUpdates(locationListener);
         onCreateProcesses();
     }
 
@@ -405,8 +407,8 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         progressDialog = null;
         progressDialog2 = null;
     }

@@ -178,11 +178,17 @@ public class JobsTest extends ScreensTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 1, now - 600000, 5));
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 2, now, 50));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        main();
+        Main main = main();
         assertEquals(2, SharedValues.GpsData.latitude, 0);
         locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 3, now + 1000, 40));
         idle();
         assertEquals(3, SharedValues.GpsData.latitude, 0);
+
+        // a start that finds no subscription stops the service; leaving the screen still ends the updates
+        SharedMethods.storeTokenInPref(app, "ABCD1234xyz");
+        click(main, R.id.button3);
+        shown.pause();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     private void fireExpiryAlarm() {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -78,11 +79,16 @@ public abstract class ScreensTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The lifecycle of the activity that next() built last. */
+    protected ActivityController<? extends Activity> shown;
+
     /** Builds the activity that was started last, checking its class. */
     protected <T extends Activity> T next(Class<T> type) {
         Intent intent = nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown = controller;
+        return controller.get();
     }
 
     protected Home home() {
