@@ -58,7 +58,7 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     private Button youtube_btn;
     private Button enterToken_btn;
     private Button parent_btn;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog subscriptionProgressDialog;
     private TextView trackView_tv;
     
 
@@ -323,10 +323,10 @@ public class Main extends TrackedActivity implements View.OnClickListener {
      * Method to check if the subscription is active or not.
      ************************************************************/
     private void checkSubscription() {
-        progressDialog2 = ProgressDialog.show(this, getString(R.string.app_name),
+        subscriptionProgressDialog = ProgressDialog.show(this, getString(R.string.app_name),
                 getString(R.string.validating_subs_server_title));
-        progressDialog2.setIcon(R.drawable.genielogo);
-        progressDialog2.setCancelable(true);
+        subscriptionProgressDialog.setIcon(R.drawable.genielogo);
+        subscriptionProgressDialog.setCancelable(true);
 
         String getRequestString = "http://server.example:8080/service/rest/subscription/expiry/did=" + SharedMethods.getTokenFromPref(getApplicationContext());
         SubscriptionValidation subsValidation = new SubscriptionValidation();
@@ -410,7 +410,7 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         progressDialog = null;
-        progressDialog2 = null;
+        subscriptionProgressDialog = null;
     }
 
     private class TokenValidation extends AsyncTask<String, Void, Void> {
@@ -521,9 +521,9 @@ public class Main extends TrackedActivity implements View.OnClickListener {
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 //create a handler for the xmlReader
-                SubscriptionXMLHandler myXmlHandler = new SubscriptionXMLHandler();
+                SubscriptionXMLHandler subscriptionXmlHandler = new SubscriptionXMLHandler();
                 //register the handler
-                xmlReader.setContentHandler(myXmlHandler);
+                xmlReader.setContentHandler(subscriptionXmlHandler);
                 //parse the data
                 xmlReader.parse(new InputSource(new URL(params[0]).openStream()));
 
@@ -543,8 +543,8 @@ public class Main extends TrackedActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             // Check if subscription is valid to run service if not, shows the expiration dialog
-            if (progressDialog2 != null) {
-                progressDialog2.dismiss();
+            if (subscriptionProgressDialog != null) {
+                subscriptionProgressDialog.dismiss();
             }
             SharedMethods.storeExpiryInPref(getApplicationContext(), SharedValues.SubscriptionInfo.expiryTime);
             Long expiryTime = SharedMethods.getExpiryFromPref(getApplicationContext());

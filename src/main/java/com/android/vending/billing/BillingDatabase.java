@@ -94,10 +94,10 @@ public class BillingDatabase {
 		        		return new InputSource(new StringReader(""));
 		        	}
 		        });
-		        SubscriptionXMLHandler myXmlHandler = new SubscriptionXMLHandler();
-		        xmlReader.setContentHandler(myXmlHandler);
+		        SubscriptionXMLHandler subscriptionXmlHandler = new SubscriptionXMLHandler();
+		        xmlReader.setContentHandler(subscriptionXmlHandler);
 		        xmlReader.parse(new InputSource (new URL(purchaseURL).openStream()));
-		        purchasedItemsList = myXmlHandler.getOwnedItems();
+		        purchasedItemsList = subscriptionXmlHandler.getOwnedItems();
 		        
 		        Log.e(TAG," Fetching already purchased items from "+purchaseURL);
 		        Log.e(TAG," Owned items "+purchasedItemsList);
