@@ -457,7 +457,6 @@ public class Main extends TrackedActivity implements View.OnClickListener {
                 } else {
                     dialogText = getString(R.string.server_problem);
                 }
-                SharedValues.PinValidation.code = "";
             }
             if (progressDialog != null) {
                 progressDialog.dismiss();
