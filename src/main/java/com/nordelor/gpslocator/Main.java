@@ -58,7 +58,7 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     private Button youtube_btn;
     private Button enterToken_btn;
     private Button parent_btn;
-    private ProgressDialog subscriptionProgressDialog;
+    private ProgressDialog progressDialog2;
     private TextView trackView_tv;
     
 
@@ -323,10 +323,10 @@ public class Main extends TrackedActivity implements View.OnClickListener {
      * Method to check if the subscription is active or not.
      ************************************************************/
     private void checkSubscription() {
-        subscriptionProgressDialog = ProgressDialog.show(this, getString(R.string.app_name),
+        progressDialog2 = ProgressDialog.show(this, getString(R.string.app_name),
                 getString(R.string.validating_subs_server_title));
-        subscriptionProgressDialog.setIcon(R.drawable.genielogo);
-        subscriptionProgressDialog.setCancelable(true);
+        progressDialog2.setIcon(R.drawable.genielogo);
+        progressDialog2.setCancelable(true);
 
         String getRequestString = "http://server.example:8080/service/rest/subscription/expiry/did=" + SharedMethods.getTokenFromPref(getApplicationContext());
         SubscriptionValidation subsValidation = new SubscriptionValidation();
@@ -410,7 +410,7 @@ public class Main extends TrackedActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         progressDialog = null;
-        subscriptionProgressDialog = null;
+        progressDialog2 = null;
     }
 
     private class TokenValidation extends AsyncTask<String, Void, Void> {
@@ -520,9 +520,9 @@ public class Main extends TrackedActivity implements View.OnClickListener {
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 //create a handler for the xmlReader
-                SubscriptionXMLHandler subscriptionXmlHandler = new SubscriptionXMLHandler();
+                SubscriptionXMLHandler myXmlHandler = new SubscriptionXMLHandler();
                 //register the handler
-                xmlReader.setContentHandler(subscriptionXmlHandler);
+                xmlReader.setContentHandler(myXmlHandler);
                 //parse the data
                 xmlReader.parse(new InputSource(new URL(params[0]).openStream()));
 
@@ -542,8 +542,8 @@ public class Main extends TrackedActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             // Check if subscription is valid to run service if not, shows the expiration dialog
-            if (subscriptionProgressDialog != null) {
-                subscriptionProgressDialog.dismiss();
+            if (progressDialog2 != null) {
+                progressDialog2.dismiss();
             }
             SharedMethods.storeExpiryInPref(getApplicationContext(), SharedValues.SubscriptionInfo.expiryTime);
             Long expiryTime = SharedMethods.getExpiryFromPref(getApplicationContext());

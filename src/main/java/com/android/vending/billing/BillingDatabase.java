@@ -94,10 +94,10 @@ public class BillingDatabase {
 		        		return new InputSource(new StringReader(""));
 		        	}
 		        });
-		        SubscriptionXMLHandler subscriptionXmlHandler = new SubscriptionXMLHandler();
-		        xmlReader.setContentHandler(subscriptionXmlHandler);
+		        SubscriptionXMLHandler myXmlHandler = new SubscriptionXMLHandler();
+		        xmlReader.setContentHandler(myXmlHandler);
 		        xmlReader.parse(new InputSource (new URL(purchaseURL).openStream()));
-		        purchasedItemsList = subscriptionXmlHandler.getOwnedItems();
+		        purchasedItemsList = myXmlHandler.getOwnedItems();
 		        
 		        Log.e(TAG," Fetching already purchased items from "+purchaseURL);
 		        Log.e(TAG," Owned items "+purchasedItemsList);
